@@ -1,0 +1,7 @@
+package com.lp.LRKJShare.share.video;
+
+/**
+ * Declares no members.
+ */
+public class WxShareVideo {
+}
