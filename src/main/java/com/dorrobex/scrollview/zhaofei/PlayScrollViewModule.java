@@ -1883,7 +1883,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             return data;
         }
         public void setData(ArrayList<PlayerInfo> data) {
-            this.data = data;
+            this.data = new ArrayList<>(data);
         }
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
