@@ -35,10 +35,12 @@ public class TTSplashAd {
         };
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, 2);
-                }
+            public void onViewAttachedToWindow(final View v) {
+                TTAdNative.MAIN.post(() -> {
+                    if (listener != null) {
+                        listener.onAdShow(v, 2);
+                    }
+                });
                 TTAdNative.MAIN.postDelayed(timeOver, TTAdNative.AD_MILLIS);
             }
 
