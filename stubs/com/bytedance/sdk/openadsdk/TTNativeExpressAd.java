@@ -110,8 +110,8 @@ public class TTNativeExpressAd {
             if (destroyed || listener == null) {
                 return;
             }
-            rendered = true;
             listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
+            rendered = true;
             if (view.isAttachedToWindow()) {
                 shown();
             }
