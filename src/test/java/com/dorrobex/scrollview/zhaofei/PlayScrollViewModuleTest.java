@@ -289,6 +289,14 @@ public class PlayScrollViewModuleTest {
     }
 
     @Test
+    public void closingThePageCleansTheModule() throws Exception {
+        open(0);
+        BDCloudVideoView player = currentPage().findViewById(R.id.mVideoView);
+        host.controller.pause().stop().destroy();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
     public void updateVideoStyleReplacesOverlaysButKeepsTheSmallPlayer() throws Exception {
         open(1);
         ViewGroup overlays = currentPage().findViewById(R.id.mMainBtnsView);
