@@ -39,16 +39,8 @@ public class UZModuleContext {
         return params.optString(name, fallback);
     }
 
-    public int optInt(String name) {
-        return params.optInt(name);
-    }
-
     public int optInt(String name, int fallback) {
         return params.optInt(name, fallback);
-    }
-
-    public boolean optBoolean(String name) {
-        return params.optBoolean(name);
     }
 
     public boolean optBoolean(String name, boolean fallback) {

@@ -23,10 +23,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         options.put(category + ":" + name, value);
     }
 
-    public void setOption(int category, String name, long value) {
-        setOption(category, name, String.valueOf(value));
-    }
-
     @Override
     public void setDataSource(String path) throws IOException {
         player.setDataSource(path);
