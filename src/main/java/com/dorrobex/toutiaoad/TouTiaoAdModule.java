@@ -143,8 +143,10 @@ public class TouTiaoAdModule extends UZModule {
         params.topMargin = 0;
         // The container is inserted before loading, so it covers the window while the request is
         // pending. On error or timeout only its children are cleared, and the empty container
-        // stays until closeSplashAd.
+        // stays until closeSplashAd. The answer fills this request's own container, even when it
+        // was closed or replaced meanwhile.
         insertViewToCurWindow(mSplashContainer, params);
+        final FrameLayout splashContainer = mSplashContainer;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(supportDeepLink)
@@ -153,7 +155,7 @@ public class TouTiaoAdModule extends UZModule {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                mSplashContainer.removeAllViews();
+                splashContainer.removeAllViews();
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onError");
@@ -164,7 +166,7 @@ public class TouTiaoAdModule extends UZModule {
 
             @Override
             public void onTimeout() {
-                mSplashContainer.removeAllViews();
+                splashContainer.removeAllViews();
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onTimeout");
@@ -174,7 +176,7 @@ public class TouTiaoAdModule extends UZModule {
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 if (ttSplashAd == null) {
-                    mSplashContainer.removeAllViews();
+                    splashContainer.removeAllViews();
                     JSONObject ret = new JSONObject();
                     setJSONObject(ret, "status", true);
                     setJSONObject(ret, "evenType", "onAdLoadNoFind");
@@ -186,8 +188,8 @@ public class TouTiaoAdModule extends UZModule {
                     setJSONObject(ret, "status", true);
                     setJSONObject(ret, "evenType", "onAdLoad");
                     moduleContext.success(ret, false);
-                    mSplashContainer.removeAllViews();
-                    mSplashContainer.addView(ttSplashAd.getSplashView());
+                    splashContainer.removeAllViews();
+                    splashContainer.addView(ttSplashAd.getSplashView());
                     ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
@@ -301,6 +303,9 @@ public class TouTiaoAdModule extends UZModule {
         } else {
             insertViewToCurWindow(mBannerContainer, params, mFixedOn, mFixed, true);
         }
+        // The answer fills this request's own container, even when it was closed or replaced
+        // meanwhile.
+        final FrameLayout bannerContainer = mBannerContainer;
         // imgSizeType maps to a requested image size. 0 or any unknown value keeps 600x90. For
         // example, 6 gives 690x388.
         int imgSizeWidth = 600;
@@ -341,7 +346,7 @@ public class TouTiaoAdModule extends UZModule {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                mBannerContainer.removeAllViews();
+                bannerContainer.removeAllViews();
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onError");
@@ -353,7 +358,7 @@ public class TouTiaoAdModule extends UZModule {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
-                    mBannerContainer.removeAllViews();
+                    bannerContainer.removeAllViews();
                     JSONObject ret = new JSONObject();
                     setJSONObject(ret, "status", true);
                     setJSONObject(ret, "evenType", "onAdLoadNoFind");
@@ -365,8 +370,8 @@ public class TouTiaoAdModule extends UZModule {
                 TTNativeExpressAd mTTAd = ads.get(0);
                 View view = mTTAd.getExpressAdView();
                 // Clears any earlier children so the container holds exactly one banner view.
-                mBannerContainer.removeAllViews();
-                mBannerContainer.addView(view);
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(view);
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onAdLoad");
@@ -501,16 +506,18 @@ public class TouTiaoAdModule extends UZModule {
                 setJSONObject(ret, "evenType", "onAdLoad");
                 moduleContext.success(ret, false);
                 // Replaces any earlier loaded ad without destroying it.
-                mTTAd = ads.get(0);
+                final TTNativeExpressAd ad = ads.get(0);
+                mTTAd = ad;
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdDismiss() {
-                        // The ad is destroyed once dismissed so it is never shown twice. Nulling
-                        // the field makes showInteractionAd report "not runing".
-                        if (mTTAd != null) {
-                            mTTAd.destroy();
+                        // This ad is destroyed once dismissed so it is never shown twice. Nulling
+                        // the field, unless a newer ad replaced it, makes showInteractionAd report
+                        // "not runing".
+                        ad.destroy();
+                        if (mTTAd == ad) {
+                            mTTAd = null;
                         }
-                        mTTAd = null;
                         JSONObject ret = new JSONObject();
                         setJSONObject(ret, "status", true);
                         setJSONObject(ret, "adEvenType", "onAdDismiss");
@@ -537,10 +544,10 @@ public class TouTiaoAdModule extends UZModule {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        if (mTTAd != null) {
-                            mTTAd.destroy();
+                        ad.destroy();
+                        if (mTTAd == ad) {
+                            mTTAd = null;
                         }
-                        mTTAd = null;
                         JSONObject ret = new JSONObject();
                         setJSONObject(ret, "status", true);
                         setJSONObject(ret, "adEvenType", "onRenderFail");

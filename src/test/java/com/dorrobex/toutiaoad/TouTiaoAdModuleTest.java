@@ -96,6 +96,16 @@ public class TouTiaoAdModuleTest {
     }
 
     @Test
+    public void closingBeforeTheAdArrivesIsSafe() throws Exception {
+        ModuleHost.call(module, "loadSplashAd", new JSONObject("{\"codeId\":\"s1\"}"));
+        ModuleHost.call(module, "closeSplashAd", null);
+        ModuleHost.call(module, "loadBannerAd", new JSONObject("{\"codeId\":\"b1\"}"));
+        ModuleHost.call(module, "closeBannerAd", null);
+        ModuleHost.idle(4000);
+        assertEquals(0, host.page.getChildCount());
+    }
+
+    @Test
     public void interactionAdShowsInADialogOnce() throws Exception {
         call("showInteractionAd", null);
         assertTrue(ModuleHost.lines.get(ModuleHost.lines.size() - 1).contains("loadInteractionAd not runing"));

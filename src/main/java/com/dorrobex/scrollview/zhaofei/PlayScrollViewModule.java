@@ -406,11 +406,16 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 mPlayer.setLooping(false);
                 mPlayer.start();
                 if (mSmallPlayer != null) {
-                    // The small player starts 300 ms after the main one. Its volume comes from the
-                    // page's smallVideo entry, default 0.
+                    // The small player starts 300 ms after the main one, unless the page changed
+                    // or closed meanwhile. Its volume comes from the page's smallVideo entry,
+                    // default 0.
+                    final BDCloudVideoView smallPlayer = mSmallPlayer;
                     runOnUiThreadDelay(new Runnable() {
                         @Override
                         public void run() {
+                            if (mSmallPlayer != smallPlayer) {
+                                return;
+                            }
                             mSmallPlayer.setVolume(page.getVideoData().getVolume(), page.getVideoData().getVolume());
                             mSmallPlayer.setLooping(true);
                             mSmallPlayer.start();
@@ -460,9 +465,12 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        // An empty or null ad list is treated like a load error: the cover stays
-                        // and onErrorVideo is sent.
-                        if (ads != null && ads.size() != 0) {
+                        // An ad for a page that is no longer shown is dropped. An empty or null ad
+                        // list is treated like a load error: the cover stays and onErrorVideo is
+                        // sent.
+                        if (ads != null && ads.size() != 0 && position != indexRow) {
+                            ads.get(0).destroy();
+                        } else if (ads != null && ads.size() != 0) {
                             mTTAd = ads.get(0);
                             mTTAd.setCanInterruptVideoPlay(true);
                             //设置视频播放的监听器
@@ -1414,9 +1422,6 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
 
     private void coverSetStyleUI(RelativeLayout mainBtnsView, List<BtnStyles> stylesList, boolean isUpdate) {
         mainBtnsView.removeAllViews();
-        if (stylesList == null || stylesList.size() == 0) {
-            return;
-        }
 
         // 更新样式时保留当前处于小窗的播放器
         if (isUpdate && mSmallPlayer != null) {
@@ -1426,6 +1431,9 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             } else {
                 mainBtnsView.addView(mSmallPlayer, -1);
             }
+        }
+        if (stylesList == null || stylesList.size() == 0) {
+            return;
         }
 
         for (BtnStyles style : stylesList) {
@@ -1932,6 +1940,11 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             // Ad items get no player setup or gesture handling. Their views are filled in
             // playVideo.
             if(page.getVideoType() != 1){
+                // An ad rendered in this holder took the video view out of rootVideo.
+                if (holder.videoViewBig.getParent() == null) {
+                    holder.rootVideo.removeAllViews();
+                    holder.rootVideo.addView(holder.videoViewBig);
+                }
                 holder.videoViewBig.setOptions(page.getOptions());
 
                 setAspectRatioZf(holder.videoViewBig, page.getScalingMode());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -124,6 +126,17 @@ public class PlayScrollViewModuleTest {
         ModuleHost.idle(1000);
     }
 
+    /** A drag from y0 to y1 that stops before it is let go, so the page is chosen at once. */
+    static void slowDrag(View view, float y0, float y1) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, 160, y0, down);
+        touch(view, MotionEvent.ACTION_MOVE, 160, y0 + Math.signum(y1 - y0) * 30, down);
+        touch(view, MotionEvent.ACTION_MOVE, 160, y1, down);
+        SystemClock.sleep(300);
+        touch(view, MotionEvent.ACTION_MOVE, 160, y1, down);
+        touch(view, MotionEvent.ACTION_UP, 160, y1, down);
+    }
+
     @Test
     public void openScrollVideoPlaysThePageAtPositionWithItsStyles() throws Exception {
         events();
@@ -196,6 +209,17 @@ public class PlayScrollViewModuleTest {
         List<String> lines = new ArrayList<>(ModuleHost.lines);
         assertEquals("[onBtnClick 1, onTextClick 1]", events().toString());
         assertTrue(lines.get(0).contains("\"clickData\":{\"type\":\"button\",\"x\":10"));
+    }
+
+    @Test
+    public void closingRightAfterASmallVideoPageStartsIsSafe() throws Exception {
+        JSONArray pages = new JSONArray().put(page("1", ",\"smallVideo\":{\"videoUrl\":\"" + SMALL + "\"}")).put(page("2", ""));
+        ModuleHost.call(module, "openScrollVideo", new JSONObject().put("userData", pages));
+        while (!ModuleHost.lines.toString().contains("onPageSelected")) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        call("closeScrollVideo", null);
+        assertEquals(0, host.page.getChildCount());
     }
 
     @Test
@@ -301,6 +325,8 @@ public class PlayScrollViewModuleTest {
         open(1);
         ViewGroup overlays = currentPage().findViewById(R.id.mMainBtnsView);
         View small = overlays.getChildAt(6);
+        call("updateVideoStyle", "{\"styles\":[]}");
+        assertEquals(1, overlays.getChildCount());
         call("updateVideoStyle", "{\"styles\":[{\"type\":\"text\",\"text\":\"new\"}]}");
         assertEquals(2, overlays.getChildCount());
         assertSame(small, overlays.getChildAt(0));
@@ -362,5 +388,20 @@ public class PlayScrollViewModuleTest {
         rootVideo.getChildAt(0).performClick();
         ModuleHost.idle(3000);
         assertEquals("[onAdClicked 0, onCompletion 0]", events().toString());
+    }
+
+    @Test
+    public void anAdThatArrivesAfterItsPageWasLeftIsDropped() throws Exception {
+        JSONArray pages = new JSONArray().put(page("1", "")).put(page("2", ",\"videoType\":1")).put(page("3", ""));
+        call("sdkInit", "{\"appId\":\"5001\"}");
+        call("openScrollVideo", new JSONObject().put("userData", pages));
+        events();
+        slowDrag(list(), 450, 0);
+        slowDrag(list(), 0, 450);
+        ModuleHost.idle(1000);
+        assertEquals("[onPageSelected 1, onPageSelected 0, onPrepared 0]", events().toString());
+        assertTrue(((ViewGroup) currentPage().findViewById(R.id.mRootVideo)).getChildAt(0) instanceof BDCloudVideoView);
+        call("isPlaying", null);
+        assertTrue(ModuleHost.last("return").getBoolean("isPlaying"));
     }
 }
