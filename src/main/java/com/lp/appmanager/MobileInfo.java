@@ -42,7 +42,7 @@ public class MobileInfo extends UZModule {
             ret.put("mac",MobileUtils.getLocalMacAddressFromIp());
             ret.put("phoneNumber",MobileUtils.getPhoneNumber(moduleContext.getContext()));
             ret.put("providerName",MobileUtils.getProvidersName(moduleContext.getContext()));
-            ret.put("netType",MobileUtils.GetNetworkTypeText(moduleContext.getContext()));
+            ret.put("netType",MobileUtils.getNetworkTypeText(moduleContext.getContext()));
             ret.put("systemVersion",MobileUtils.getSystemVersion());
             ret.put("deviceBrand",MobileUtils.getDeviceBrand());
             // The key is spelled "widht", and scripts read it under that exact name.
@@ -86,10 +86,10 @@ public class MobileInfo extends UZModule {
         JSONObject ret = new JSONObject();
         try {
             ret.put("appVersion",AppUtils.getAppVersion(moduleContext.getContext()));
-            ret.put("appPackageName",AppUtils.getAppPakgName(moduleContext.getContext()));
+            ret.put("appPackageName",AppUtils.getAppPackageName(moduleContext.getContext()));
             // The package name is looked up twice, once for its own key and once as the argument
             // for the signature.
-            ret.put("appSign",AppUtils.getSign(moduleContext.getContext(),AppUtils.getAppPakgName(moduleContext.getContext())));
+            ret.put("appSign",AppUtils.getSign(moduleContext.getContext(),AppUtils.getAppPackageName(moduleContext.getContext())));
         } catch (Exception e) {
 
         }
@@ -105,11 +105,11 @@ public class MobileInfo extends UZModule {
     public void jsmethod_getappsign(UZModuleContext moduleContext) {
         JSONObject ret = new JSONObject();
         try {
-            String pakgName = moduleContext.optString("packageName");
+            String packageName = moduleContext.optString("packageName");
             // With an empty or missing package name, the user sees a toast and the script gets an
             // object with no "appSign".
-            if(!TextUtils.isEmpty(pakgName)){
-                ret.put("appSign",AppUtils.getSign(moduleContext.getContext(),pakgName));
+            if(!TextUtils.isEmpty(packageName)){
+                ret.put("appSign",AppUtils.getSign(moduleContext.getContext(),packageName));
             }else{
                 Toast.makeText(moduleContext.getContext(),"传递的包名不能为空",Toast.LENGTH_SHORT).show();
             }

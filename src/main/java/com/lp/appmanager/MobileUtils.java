@@ -97,7 +97,7 @@ public class MobileUtils {
     }
 
     /** The active connection as WIFI, 4G, 3G, 2G, or none. */
-    public static String GetNetworkTypeText(Context context) {
+    public static String getNetworkTypeText(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

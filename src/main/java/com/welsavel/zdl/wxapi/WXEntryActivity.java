@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -30,9 +31,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
     private IWXAPI api;
 
-    public WXEntryActivity() {
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("Tim", "=========onCreate============");
@@ -56,9 +54,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         try {
             if (req != null) {
-                // Type 3 is forwarded unchanged. Every other type is cast to
+                // A get-message request is forwarded unchanged. Every other type is cast to
                 // ShowMessageFromWX.Req, and a failed cast is swallowed by the catch below.
-                if (req.getType() == 3) {
+                if (req.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX) {
                     this.goToGetMsg();
                 } else {
                     Log.e("Tim", "=========req is not null ============");
@@ -90,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void goToGetMsg() {
         Intent intent = new Intent(this, EntranceActivity.class);
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Copies every extra from the incoming WeChat intent, so EntranceActivity sees the
         // original payload.
         intent.putExtras(this.getIntent());
@@ -100,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void startMyActivity(JSONObject result) {
         Intent intent = new Intent(this, EntranceActivity.class);
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Sends only the JSON string, under "wx_arguments"; the original extras are not copied.
         intent.putExtra("wx_arguments", result.toString());
         this.startActivity(intent);
@@ -112,15 +110,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("errCode", resp.errCode);
         intent.putExtra("type", resp.getType());
         intent.putExtra("msg", resp.errStr);
-        // The type-specific fields are added only for types 1, 19 and 18. Each branch casts to the
-        // matching response class.
-        if (resp.getType() == 1) {
+        // The type-specific fields are added only for auth, mini-program and subscribe-message
+        // responses. Each branch casts to the matching response class.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-        } else if (resp.getType() == 19) {
-            WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
-            String extraData = launchMiniProResp.extMsg;
-            intent.putExtra("extMsg", extraData);
-        } else if (resp.getType() == 18) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            intent.putExtra("extMsg", ((WXLaunchMiniProgram.Resp) resp).extMsg);
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             intent.putExtra("templateId", subscribeMsgResp.templateID);
             intent.putExtra("action", subscribeMsgResp.action);
@@ -137,13 +133,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // These errCode cases only choose a log message. Receivers read errCode from the broadcast
         // themselves.
         switch (resp.errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.v("WXEntryActivity", "发送被拒绝");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.v("WXEntryActivity", "发送取消");
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Log.v("WXEntryActivity", "发送成功");
                 break;
             default:

@@ -28,9 +28,9 @@ public class DonwloadSaveVideo {
 
     // 保存视频
     public void donwloadVideo(final Context context, String filePath, VideoDownLoadCallBack callBack) {
-        this.context = context;
-        this.filePath = filePath;
-        this.callBack = callBack;
+        DonwloadSaveVideo.context = context;
+        DonwloadSaveVideo.filePath = filePath;
+        DonwloadSaveVideo.callBack = callBack;
 
         // The dialog is indeterminate. The same call blocks neither the UI nor the download start
         // that follows.
@@ -42,7 +42,7 @@ public class DonwloadSaveVideo {
 
 
     // 下载到公共图片目录下的 video 文件夹，完成后通知媒体库并回调
-    private static void startDownload(final Context context, final String mUpdateUrl) {
+    private static void startDownload(final Context context, final String videoUrl) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -51,9 +51,9 @@ public class DonwloadSaveVideo {
                 try {
                     File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "video");
                     dir.mkdirs();
-                    String name = Uri.parse(mUpdateUrl).getLastPathSegment();
+                    String name = Uri.parse(videoUrl).getLastPathSegment();
                     file = new File(dir, TextUtils.isEmpty(name) ? System.currentTimeMillis() + ".mp4" : name);
-                    try (InputStream in = new URL(mUpdateUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
+                    try (InputStream in = new URL(videoUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
