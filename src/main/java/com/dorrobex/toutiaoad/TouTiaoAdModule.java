@@ -134,7 +134,7 @@ public class TouTiaoAdModule extends UZModule {
             removeViewFromCurWindow(mSplashContainer);
             mSplashContainer = null;
         }
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity());
         mSplashContainer = new FrameLayout(context());
         int w = RelativeLayout.LayoutParams.MATCH_PARENT;
         int h = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -152,7 +152,7 @@ public class TouTiaoAdModule extends UZModule {
                 .setSupportDeepLink(supportDeepLink)
                 .setImageAcceptedSize(width, height)
                 .build();
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 splashContainer.removeAllViews();
@@ -272,20 +272,20 @@ public class TouTiaoAdModule extends UZModule {
         JSONObject rectObj = moduleContext.optJSONObject("rect");
         int w = RelativeLayout.LayoutParams.WRAP_CONTENT;
         int h = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        int mX = 0;
-        int mY = 0;
-        int mW = w;
-        int mH = h;
+        int x = 0;
+        int y = 0;
+        int bannerWidth = w;
+        int bannerHeight = h;
         if (rectObj != null) {
-            mX = rectObj.optInt("x", 0);
-            mY = rectObj.optInt("y", 0);
+            x = rectObj.optInt("x", 0);
+            y = rectObj.optInt("y", 0);
             // Missing w or h keep the WRAP_CONTENT constant, and that same value is passed below
             // as the express view size.
-            mW = rectObj.optInt("w", w);
-            mH = rectObj.optInt("h", h);
+            bannerWidth = rectObj.optInt("w", w);
+            bannerHeight = rectObj.optInt("h", h);
         }
-        String mFixedOn = moduleContext.optString("fixedOn");
-        boolean mFixed = moduleContext.optBoolean("fixed", true);
+        String fixedOn = moduleContext.optString("fixedOn");
+        boolean fixed = moduleContext.optBoolean("fixed", true);
         int imgSizeType = moduleContext.optInt("imgSizeType", 0);
         if (mBannerContainer != null) {
             mBannerContainer.removeAllViews();
@@ -293,15 +293,15 @@ public class TouTiaoAdModule extends UZModule {
             mBannerContainer = null;
         }
         mBannerContainer = new FrameLayout(context());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mW, mH);
-        params.leftMargin = mX;
-        params.topMargin = mY;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
+        params.leftMargin = x;
+        params.topMargin = y;
         // With fixed false, the extra true argument is passed to insertViewToCurWindow. With fixed
         // true, the shorter overload is used.
-        if (mFixed) {
-            insertViewToCurWindow(mBannerContainer, params, mFixedOn, mFixed);
+        if (fixed) {
+            insertViewToCurWindow(mBannerContainer, params, fixedOn, fixed);
         } else {
-            insertViewToCurWindow(mBannerContainer, params, mFixedOn, mFixed, true);
+            insertViewToCurWindow(mBannerContainer, params, fixedOn, fixed, true);
         }
         // The answer fills this request's own container, even when it was closed or replaced
         // meanwhile.
@@ -339,11 +339,11 @@ public class TouTiaoAdModule extends UZModule {
                 .setCodeId(codeId)
                 .setSupportDeepLink(supportDeepLink)
                 .setAdCount(adCount)
-                .setExpressViewAcceptedSize(mW, mH)
+                .setExpressViewAcceptedSize(bannerWidth, bannerHeight)
                 .setImageAcceptedSize(imgSizeWidth, imgSizeHeight)
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity());
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity());
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 bannerContainer.removeAllViews();
@@ -367,8 +367,8 @@ public class TouTiaoAdModule extends UZModule {
                 }
                 // Only the first ad is shown, even when adCount asks for more. This ad is kept in
                 // a local variable, so the mTTAd field is not touched.
-                TTNativeExpressAd mTTAd = ads.get(0);
-                View view = mTTAd.getExpressAdView();
+                TTNativeExpressAd ad = ads.get(0);
+                View view = ad.getExpressAdView();
                 // Clears any earlier children so the container holds exactly one banner view.
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(view);
@@ -376,7 +376,7 @@ public class TouTiaoAdModule extends UZModule {
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onAdLoad");
                 moduleContext.success(ret, false);
-                mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         JSONObject ret = new JSONObject();
@@ -417,7 +417,7 @@ public class TouTiaoAdModule extends UZModule {
                 });
                 // Rendering starts only after the listener is set, so onRenderSuccess and
                 // onRenderFail cannot be missed.
-                mTTAd.render();
+                ad.render();
             }
         });
 
@@ -480,8 +480,8 @@ public class TouTiaoAdModule extends UZModule {
                 .setExpressViewAcceptedSize(adSizeWidth, adSizeHeight)
                 .setImageAcceptedSize(imgSizeWidth, imgSizeHeight)
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity());
-        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity());
+        adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 JSONObject ret = new JSONObject();
@@ -619,8 +619,8 @@ public class TouTiaoAdModule extends UZModule {
                 .setOrientation(1)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .setMediaExtra(extra)//用户透传的信息，可不传
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity());
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity());
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 JSONObject ret = new JSONObject();
@@ -761,18 +761,18 @@ public class TouTiaoAdModule extends UZModule {
             return;
         }
         // 1 = vertical, 2 = horizontal
-        int _orientation = 1;
+        int adOrientation = 1;
         if (orientation == 2) {
-            _orientation = 2;
+            adOrientation = 2;
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(500.0F, 500.0F)
                 .setSupportDeepLink(supportDeepLink)
-                .setOrientation(_orientation)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
+                .setOrientation(adOrientation)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity());
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity());
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 JSONObject ret = new JSONObject();
