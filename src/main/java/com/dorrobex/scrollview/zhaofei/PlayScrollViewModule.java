@@ -201,20 +201,20 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                     int y = smallVideo.optInt("y", 0);
                     int w = smallVideo.optInt("w", 0);
                     int h = smallVideo.optInt("h", 0);
-                    String videoUrl1 = smallVideo.optString("videoUrl");
-                    int scalingMode1 = smallVideo.optInt("scalingMode", 4);
+                    String smallVideoUrl = smallVideo.optString("videoUrl");
+                    int smallScalingMode = smallVideo.optInt("scalingMode", 4);
                     int volume = smallVideo.optInt("volume", 0);
-                    if (!TextUtils.isEmpty(videoUrl1)) {
-                        boolean isLocalCache1 = smallVideo.optBoolean("isLocalCache", !checkIsLive(videoUrl1));
+                    if (!TextUtils.isEmpty(smallVideoUrl)) {
+                        boolean smallIsLocalCache = smallVideo.optBoolean("isLocalCache", !checkIsLive(smallVideoUrl));
                         BtnStyles btnStyles = new BtnStyles();
                         btnStyles.setX(x);
                         btnStyles.setY(y);
                         btnStyles.setW(w);
                         btnStyles.setH(h);
                         btnStyles.setType("video");
-                        btnStyles.setScalingMode(scalingMode1);
-                        btnStyles.setUrl(videoUrl1);
-                        btnStyles.setLocalCache(isLocalCache1);
+                        btnStyles.setScalingMode(smallScalingMode);
+                        btnStyles.setUrl(smallVideoUrl);
+                        btnStyles.setLocalCache(smallIsLocalCache);
                         btnStyles.setLocalCachePath(makeRealPath("cache://"));
                         btnStyles.setVolume(volume);
                         btnStyles.setData(smallVideo);
@@ -286,12 +286,12 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             mTableView.setBackgroundColor(Color.BLACK);
         }
 
-        PagerLayoutManager mLayoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
+        PagerLayoutManager layoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
         mAdapter = new MyAdapter();
         mAdapter.setData(listAll);
-        mTableView.setLayoutManager(mLayoutManager);
+        mTableView.setLayoutManager(layoutManager);
         mTableView.setAdapter(mAdapter);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTableView.setDefaultFocusHighlightEnabled(false);
         }
         mTableView.scrollToPosition(indexRow);
@@ -307,7 +307,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         }
         // The listener is attached after insertion. onInitComplete then calls playVideo for
         // indexRow.
-        mLayoutManager.setOnViewPagerListener(this);
+        layoutManager.setOnViewPagerListener(this);
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
@@ -331,12 +331,12 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 FrameLayout rootVideo = view.findViewById(R.id.mRootVideo);
                 rootVideo.removeAllViews();
             }
-            RelativeLayout mBtnsView = view.findViewById(R.id.mMainBtnsView);
+            RelativeLayout btnsView = view.findViewById(R.id.mMainBtnsView);
             // Only the first BDCloudVideoView found in the buttons view is stopped. That is the
             // page's small player.
-            int childCount = mBtnsView.getChildCount();
+            int childCount = btnsView.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childView = mBtnsView.getChildAt(i);
+                View childView = btnsView.getChildAt(i);
                 if (childView instanceof BDCloudVideoView) {
                     ((BDCloudVideoView) childView).stopPlayback();
                     break;
@@ -448,8 +448,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                         .build();
 
 
-                final TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity());
-                mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+                final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity());
+                adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         thumbly.animate().alpha(1f).start();
@@ -743,11 +743,11 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             int h = smallVideo.optInt("h", 0);
             // Only this path stores lineColor for the small video. openScrollVideo does not.
             String lineColor = smallVideo.optString("lineColor");
-            String videoUrl1 = smallVideo.optString("videoUrl");
-            int scalingMode1 = smallVideo.optInt("scalingMode", 4);
+            String smallVideoUrl = smallVideo.optString("videoUrl");
+            int smallScalingMode = smallVideo.optInt("scalingMode", 4);
             int volume = smallVideo.optInt("volume", 0);
-            if (!TextUtils.isEmpty(videoUrl1)) {
-                boolean isLocalCache1 = smallVideo.optBoolean("isLocalCache", !checkIsLive(videoUrl1));
+            if (!TextUtils.isEmpty(smallVideoUrl)) {
+                boolean smallIsLocalCache = smallVideo.optBoolean("isLocalCache", !checkIsLive(smallVideoUrl));
                 BtnStyles btnStyles = new BtnStyles();
                 btnStyles.setX(x);
                 btnStyles.setY(y);
@@ -755,9 +755,9 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 btnStyles.setH(h);
                 btnStyles.setType("video");
                 btnStyles.setLineColor(lineColor);
-                btnStyles.setScalingMode(scalingMode1);
-                btnStyles.setUrl(videoUrl1);
-                btnStyles.setLocalCache(isLocalCache1);
+                btnStyles.setScalingMode(smallScalingMode);
+                btnStyles.setUrl(smallVideoUrl);
+                btnStyles.setLocalCache(smallIsLocalCache);
                 btnStyles.setLocalCachePath(makeRealPath("cache://"));
                 btnStyles.setVolume(volume);
                 btnStyles.setData(smallVideo);
@@ -832,90 +832,75 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         moduleContext.success(ret, true);
     }
     public ModuleResult jsmethod_getDuration_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
         if (mTTAd != null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "Now it's advertising");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
         if (mPlayer == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "openScrollVideo is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         setJSONObject(ret, "duration", mPlayer.getDuration());
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     public ModuleResult jsmethod_getCurrentPosition_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
         if (mTTAd != null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "Now it's advertising");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
         if (mPlayer == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "openScrollVideo is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         setJSONObject(ret, "currentPosition", mPlayer.getCurrentPosition());
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     public ModuleResult jsmethod_getBufferPercentage_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
         if (mTTAd != null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "Now it's advertising");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
         if (mPlayer == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "openScrollVideo is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         setJSONObject(ret, "bufferPercentage", mPlayer.getBufferPercentage());
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     // 超出时长或为负数时跳到开头
     public ModuleResult jsmethod_seekTo_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
         if (mTTAd != null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "Now it's advertising");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
         if (mPlayer == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "openScrollVideo is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
         // A target beyond the duration, or at or below zero, seeks to the start. For example,
         // 90000 on a 60000 ms video seeks to 0.
@@ -930,8 +915,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     public void jsmethod_setVolume(UZModuleContext moduleContext) {
         if (mTTAd != null) {
@@ -959,44 +943,36 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         moduleContext.success(ret, true);
     }
     public ModuleResult jsmethod_isPlaying_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
         if (mTTAd != null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "Now it's advertising");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
         if (mPlayer == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "openScrollVideo is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         setJSONObject(ret, "isPlaying", mPlayer.isPlaying());
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     public ModuleResult jsmethod_itemCount_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
-
         if (mRootLayout == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "openScrollVideo is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         setJSONObject(ret, "count", listAll.size());
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     public void jsmethod_smallPause(UZModuleContext moduleContext) {
         if (mSmallPlayer == null) {
@@ -1049,20 +1025,17 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         moduleContext.success(ret, true);
     }
     public ModuleResult jsmethod_smallIsPlaying_sync(UZModuleContext moduleContext) {
-        ModuleResult result;
         if (mSmallPlayer == null) {
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", false);
             setJSONObject(ret, "msg", "small video is no runing");
-            result = new ModuleResult(ret);
-            return result;
+            return new ModuleResult(ret);
         }
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         setJSONObject(ret, "isPlaying", mSmallPlayer.isPlaying());
-        result = new ModuleResult(ret);
-        return result;
+        return new ModuleResult(ret);
     }
     // 删除当前item
     public void jsmethod_delCurrentItem(UZModuleContext moduleContext) {
@@ -1127,17 +1100,17 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         mTableView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mTableView.setBackground(backgroundColorCache);
 
-        PagerLayoutManager mLayoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
+        PagerLayoutManager layoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
         mAdapter = new MyAdapter();
         mAdapter.setData(listAll);
-        mTableView.setLayoutManager(mLayoutManager);
+        mTableView.setLayoutManager(layoutManager);
         mTableView.setAdapter(mAdapter);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTableView.setDefaultFocusHighlightEnabled(false);
         }
         mTableView.scrollToPosition(indexRow);
 
-        mLayoutManager.setOnViewPagerListener(this);
+        layoutManager.setOnViewPagerListener(this);
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
@@ -1199,17 +1172,17 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         mTableView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mTableView.setBackground(backgroundColorCache);
 
-        PagerLayoutManager mLayoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
+        PagerLayoutManager layoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
         mAdapter = new MyAdapter();
         mAdapter.setData(listAll);
-        mTableView.setLayoutManager(mLayoutManager);
+        mTableView.setLayoutManager(layoutManager);
         mTableView.setAdapter(mAdapter);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mTableView.setDefaultFocusHighlightEnabled(false);
         }
         mTableView.scrollToPosition(indexRow);
 
-        mLayoutManager.setOnViewPagerListener(this);
+        layoutManager.setOnViewPagerListener(this);
 
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
@@ -1571,9 +1544,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         // The touch is always consumed, so taps on the player never reach the
                         // views beneath it.
-                        if (smallDetector.onTouchEvent(motionEvent)) {
-
-                        }
+                        smallDetector.onTouchEvent(motionEvent);
                         return true;
                     }
                 });
@@ -1597,8 +1568,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setDuration(4000);
-                // One full turn takes 4 s, and -1 repeats it without end.
-                rotateAnimation.setRepeatCount(-1);
+                // One full turn takes 4 s, repeated without end.
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
 
                 RequestOptions options = new RequestOptions();
                 options.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1729,7 +1700,6 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            boolean b = false;
             if (mPlayer != null && mSmallPlayer != null) {
                 // rootVideo is emptied before either player is re-added, so a view never has two
                 // parents.
@@ -1756,9 +1726,9 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                     setJSONObject(ret, "itemData", listAll.get(indexRow).getData());
                     addEventContext.success(ret, false);
                 }
-                b = true;
+                return true;
             }
-            return b;
+            return false;
         }
     }
 
@@ -1770,11 +1740,11 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         /**
          * The position is fixed when the item is bound. Events report this position, not indexRow.
          */
-        private int mPostion = -1;
+        private int mPosition = -1;
 
-        public ScrollGestureListener(int postion) {
+        public ScrollGestureListener(int position) {
             super();
-            mPostion = postion;
+            mPosition = position;
         }
 
         @Override
@@ -1783,8 +1753,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onDoubleTap");
-                setJSONObject(ret, "xh", mPostion);
-                setJSONObject(ret, "itemData", listAll.get(mPostion).getData());
+                setJSONObject(ret, "xh", mPosition);
+                setJSONObject(ret, "itemData", listAll.get(mPosition).getData());
                 addEventContext.success(ret, false);
             }
             return true;
@@ -1796,8 +1766,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onSingleTapUp");
-                setJSONObject(ret, "xh", mPostion);
-                setJSONObject(ret, "itemData", listAll.get(mPostion).getData());
+                setJSONObject(ret, "xh", mPosition);
+                setJSONObject(ret, "itemData", listAll.get(mPosition).getData());
                 addEventContext.success(ret, false);
             }
             return true;
@@ -1809,8 +1779,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onLongPress");
-                setJSONObject(ret, "xh", mPostion);
-                setJSONObject(ret, "itemData", listAll.get(mPostion).getData());
+                setJSONObject(ret, "xh", mPosition);
+                setJSONObject(ret, "itemData", listAll.get(mPosition).getData());
                 addEventContext.success(ret, false);
             }
         }
@@ -1824,8 +1794,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                     JSONObject ret = new JSONObject();
                     setJSONObject(ret, "status", true);
                     setJSONObject(ret, "evenType", "onMoveLeft");
-                    setJSONObject(ret, "xh", mPostion);
-                    setJSONObject(ret, "itemData", listAll.get(mPostion).getData());
+                    setJSONObject(ret, "xh", mPosition);
+                    setJSONObject(ret, "itemData", listAll.get(mPosition).getData());
                     addEventContext.success(ret, false);
                 }
             }
@@ -1834,8 +1804,8 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                     JSONObject ret = new JSONObject();
                     setJSONObject(ret, "status", true);
                     setJSONObject(ret, "evenType", "onMoveRight");
-                    setJSONObject(ret, "xh", mPostion);
-                    setJSONObject(ret, "itemData", listAll.get(mPostion).getData());
+                    setJSONObject(ret, "xh", mPosition);
+                    setJSONObject(ret, "itemData", listAll.get(mPosition).getData());
                     addEventContext.success(ret, false);
                 }
             }
@@ -1844,24 +1814,24 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
     }
     // 回调比较器 用来刷新列表
     private class MyCallback  extends DiffUtil.Callback {
-        private ArrayList<PlayerInfo> old_students;
-        private ArrayList<PlayerInfo> new_students;
+        private ArrayList<PlayerInfo> oldList;
+        private ArrayList<PlayerInfo> newList;
 
-        MyCallback(ArrayList<PlayerInfo> data, ArrayList<PlayerInfo> students) {
-            old_students = data;
-            new_students = students;
+        MyCallback(ArrayList<PlayerInfo> oldList, ArrayList<PlayerInfo> newList) {
+            this.oldList = oldList;
+            this.newList = newList;
         }
 
         //旧数据数量
         @Override
         public int getOldListSize() {
-            return old_students.size();
+            return oldList.size();
         }
 
         //新数据数量
         @Override
         public int getNewListSize() {
-            return new_students.size();
+            return newList.size();
         }
 
         //如果返回true则接着调用areContentsTheSame方法
@@ -1869,16 +1839,16 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Items count as the same when the MD5 of uid + imageUrl + url has the same hashCode
             // on both sides. areContentsTheSame below compares the MD5 strings themselves.
-            String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid()+ old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid()+ new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
+            String oldMd5 = UZCoreUtil.toMD5(oldList.get(oldItemPosition).getUid()+ oldList.get(oldItemPosition).getImageUrl() + oldList.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(newList.get(newItemPosition).getUid()+ newList.get(newItemPosition).getImageUrl() + newList.get(newItemPosition).getUrl());
             return (oldMd5.hashCode() == newMd5.hashCode() );
         }
 
         //当areItemsTheSame返回ture时才会被调用
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
+            String oldMd5 = UZCoreUtil.toMD5(oldList.get(oldItemPosition).getUid() + oldList.get(oldItemPosition).getImageUrl() + oldList.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(newList.get(newItemPosition).getUid() + newList.get(newItemPosition).getImageUrl() + newList.get(newItemPosition).getUrl());
             return oldMd5.equals(newMd5);
         }
     }
@@ -2034,9 +2004,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 holder.videoViewBig.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (smallDetector.onTouchEvent(motionEvent)) {
-
-                        }
+                        smallDetector.onTouchEvent(motionEvent);
                         return true;
                     }
                 });
@@ -2045,9 +2013,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 holder.mainBtnsView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (gestureDetector.onTouchEvent(motionEvent)) {
-
-                        }
+                        gestureDetector.onTouchEvent(motionEvent);
                         return true;
                     }
                 });
