@@ -134,16 +134,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // themselves.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                Log.v("WXEntryActivity", "发送被拒绝");
+                Log.v(TAG, "发送被拒绝");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                Log.v("WXEntryActivity", "发送取消");
+                Log.v(TAG, "发送取消");
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                Log.v("WXEntryActivity", "发送成功");
+                Log.v(TAG, "发送成功");
                 break;
             default:
-                Log.v("WXEntryActivity", "发送返回");
+                Log.v(TAG, "发送返回");
         }
 
         this.finish();
