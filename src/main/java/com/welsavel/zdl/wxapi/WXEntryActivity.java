@@ -88,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void goToGetMsg() {
         Intent intent = new Intent(this, EntranceActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Copies every extra from the incoming WeChat intent, so EntranceActivity sees the
         // original payload.
         intent.putExtras(this.getIntent());
@@ -98,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void startMyActivity(JSONObject result) {
         Intent intent = new Intent(this, EntranceActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Sends only the JSON string, under "wx_arguments"; the original extras are not copied.
         intent.putExtra("wx_arguments", result.toString());
         this.startActivity(intent);

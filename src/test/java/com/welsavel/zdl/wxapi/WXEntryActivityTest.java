@@ -120,6 +120,7 @@ public class WXEntryActivityTest {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(EntranceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("page=1", new JSONObject(started.getStringExtra("wx_arguments")).getString("app_params"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
         assertTrue(controller.get().isFinishing());
     }
 
@@ -133,6 +134,7 @@ public class WXEntryActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EntranceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("_wxapi_command_type", 0));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
         assertTrue(activity.isFinishing());
     }
 }
